@@ -25,10 +25,9 @@ public class class_3218 extends class_1937 {
 
     /** The entities of that type still in the world (not removed) that match the predicate. */
     public <T extends class_1297> List<T> method_18198(class_1299<T> type, Predicate<? super T> predicate) {
-        entities.removeIf(class_1297::method_31481);
         List<T> found = new ArrayList<>();
         for (class_1297 entity : entities) {
-            if (type.entityClass.isInstance(entity) && predicate.test(type.entityClass.cast(entity))) {
+            if (!entity.method_31481() && type.entityClass.isInstance(entity) && predicate.test(type.entityClass.cast(entity))) {
                 found.add(type.entityClass.cast(entity));
             }
         }

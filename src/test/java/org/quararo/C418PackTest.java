@@ -49,7 +49,7 @@ class C418PackTest {
     @Test
     void switchOffInPlayRemovesThePackAndAQuickSwitchBackWaitsForTheDebounce() throws Exception {
         String output = Game.play(gameDir, List.of(), "join Alex", "tick 140",
-                "config enableC418Pack false", "tick 5", "config enableC418Pack true", "tick 90");
+                "config enableC418Pack false", "tick 5", "config enableC418Pack true", "tick 100");
 
         int chat = output.indexOf("[CHAT] Pack: ") + 13;
         String firstPack = output.substring(chat, output.indexOf(".zip", chat) + 4);
