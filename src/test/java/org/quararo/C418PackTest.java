@@ -59,7 +59,8 @@ class C418PackTest {
         assertTrue(offTicks.contains("[CHAT] [C418 Pack] Disabled - Vanilla music restored"), offTicks);
 
         String onTicks = output.substring(output.lastIndexOf("C418 Music Pack: true"));
-        assertTrue(onTicks.indexOf("[EDDSE] Debounce active, skipping update") < onTicks.indexOf("Enabling pack"), onTicks);
+        int debounce = onTicks.indexOf("[EDDSE] Debounce active, skipping update");
+        assertTrue(debounce >= 0 && debounce < onTicks.indexOf("Enabling pack"), onTicks);
         assertTrue(onTicks.contains("[CHAT] [C418 Pack] Enabled successfully!"), onTicks);
         List<String> packs = packFiles();
         assertEquals(1, packs.size(), packs.toString());
