@@ -23,7 +23,7 @@ import net.minecraft.server.MinecraftServer;
 
 public final class Launcher {
     private static final String COMMANDS =
-            "Commands: tick N | join NAME | spawn | hurt N | move X Y Z | remove | config [FIELD VALUE] | quit";
+            "Commands: tick N | join NAME | spawn | hurt N | move X Y Z | remove | config [FIELD VALUE] | packs ID... | quit";
 
     public static void main(String[] args) throws IOException, InterruptedException {
         System.setProperty("org.slf4j.simpleLogger.logFile", "System.out");
@@ -79,6 +79,10 @@ public final class Launcher {
                             }
                             System.out.print(screen);
                         }
+                    }
+                    case "packs" -> {
+                        client.method_1520().method_14447(List.of(words).subList(1, words.length));
+                        client.method_1521();
                     }
                     default -> System.out.println(COMMANDS);
                 }

@@ -313,8 +313,10 @@ public class DragonDeathHandler {
             return true;
         }
 
-        // Reset if no dragons are present and we're not in IDLE state
-        if (dragons.isEmpty() && currentState != State.IDLE) {
+        // Reset if no dragons are present and we're not in IDLE state. A dead dragon's removal
+        // while watching for the landing or waiting for the music is left to those handlers.
+        if (dragons.isEmpty() && currentState != State.IDLE
+                && currentState != State.WATCHING_FOR_LANDING && currentState != State.MUSIC_DELAY) {
             LOGGER.info("No dragons found, resetting state machine from state: {}", currentState);
             return true;
         }
@@ -458,8 +460,8 @@ public class DragonDeathHandler {
     }
 
     private static void handleWatchingForLanding(class_1510 dragon, class_3218 world) {
-        // The legacy path starts once method_31481 is true or the dragon is inside the landing
-        // zone. A null dragon keeps waiting until a reset.
+        // The legacy path starts once the dragon is gone (null, or method_31481 true) or inside
+        // the landing zone.
         boolean shouldStartCinematic = false;
 
         // Different logic for 1.21.7+ vs earlier versions
@@ -467,7 +469,7 @@ public class DragonDeathHandler {
             shouldStartCinematic = handle1217WatchingForLanding(dragon, world);
         } else {
             // Legacy behavior for 1.21.6 and earlier
-            shouldStartCinematic = dragon != null && (
+            shouldStartCinematic = dragon == null || (
                     dragon.method_31481() || getLandingZone().method_1006(dragon.method_19538())
             );
         }

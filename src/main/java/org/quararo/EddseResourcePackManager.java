@@ -151,8 +151,7 @@ public class EddseResourcePackManager {
             System.out.println("[EDDSE] Starting pack enable process...");
             
             // Cleanup runs before creation, so the fresh zip isn't deleted and only one generated
-            // file remains. It removes every .zip whose lowercased name contains c418, not only
-            // the ones written here.
+            // file remains. It removes only the zips written here, named with PACK_NAME_PREFIX.
             cleanupOldPacks();
             
             String packFileName = createPackFile();
@@ -234,8 +233,8 @@ public class EddseResourcePackManager {
     }
 
     /**
-     * Drops every pack id containing c418, generated or not. Nothing is applied, deleted or reset
-     * unless at least one was found, so packCurrentlyEnabled stays true if none matched.
+     * Drops every pack id containing c418, generated or not. Nothing is applied or deleted unless
+     * at least one was found, but packCurrentlyEnabled ends false either way.
      */
     private static void disablePack() {
         try {
@@ -276,6 +275,7 @@ public class EddseResourcePackManager {
                 }
             } else {
                 System.out.println("[EDDSE] No C418 packs were enabled");
+                packCurrentlyEnabled = false;
             }
             
         } catch (Exception e) {
@@ -410,7 +410,7 @@ public class EddseResourcePackManager {
             try (var stream = Files.list(resourcePacksDir)) {
                 stream.filter(file -> {
                     String name = file.getFileName().toString().toLowerCase();
-                    return name.contains("c418") && name.endsWith(".zip");
+                    return name.startsWith(PACK_NAME_PREFIX) && name.endsWith(".zip");
                 }).forEach(file -> {
                     try {
                         Files.delete(file);

@@ -26,15 +26,17 @@ class C418PackTest {
     }
 
     @Test
-    void startReplacesOldPacksWithANewOneEnabledLast() throws Exception {
+    void startReplacesTheOldGeneratedPackWithANewOneEnabledLastAndKeepsTheUsersPacks() throws Exception {
         Files.createDirectories(gameDir.resolve("resourcepacks"));
-        Files.writeString(gameDir.resolve("resourcepacks/old_C418_pack.zip"), "old");
+        Files.writeString(gameDir.resolve("resourcepacks/c418_music_pack_1.zip"), "old");
+        Files.writeString(gameDir.resolve("resourcepacks/My_C418_Remix.zip"), "mine");
 
         String output = Game.play(gameDir, List.of(), "join Alex", "tick 140");
 
         List<String> packs = packFiles();
-        assertEquals(1, packs.size(), packs.toString());
-        String pack = packs.get(0);
+        assertEquals(2, packs.size(), packs.toString());
+        assertEquals("mine", Files.readString(gameDir.resolve("resourcepacks/My_C418_Remix.zip")));
+        String pack = packs.stream().filter(name -> !name.equals("My_C418_Remix.zip")).findFirst().get();
         assertTrue(pack.matches("c418_music_pack_\\d+\\.zip"), pack);
         try (ZipFile zip = new ZipFile(gameDir.resolve("resourcepacks").resolve(pack).toFile())) {
             assertEquals(Set.of("pack.mcmeta", "assets/minecraft/sounds.json", "assets/eddse/sounds/music/menu/menuaria.ogg"),
@@ -66,5 +68,15 @@ class C418PackTest {
         assertEquals(1, packs.size(), packs.toString());
         assertNotEquals(firstPack, packs.get(0));
         assertTrue(onTicks.contains("[Resources] Reloaded with packs: vanilla, fabric, file/" + packs.get(0)), onTicks);
+    }
+
+    @Test
+    void aPackRemovedInThePackScreenIsBuiltAgainWhenTheSwitchGoesOffAndOn() throws Exception {
+        String output = Game.play(gameDir, List.of(), "join Alex", "tick 140", "packs vanilla fabric",
+                "config enableC418Pack false", "tick 25", "config enableC418Pack true", "tick 80");
+
+        String onTicks = output.substring(output.lastIndexOf("C418 Music Pack: true"));
+        assertTrue(onTicks.contains("[Resources] Reloaded with packs: vanilla, fabric, file/c418_music_pack_"), onTicks);
+        assertTrue(onTicks.contains("[CHAT] [C418 Pack] Enabled successfully!"), onTicks);
     }
 }

@@ -41,11 +41,14 @@ class DragonCinematicTest {
     }
 
     @Test
-    void earlierVersionsWaitForTheDeathEventThenTheLandingZone() throws Exception {
+    void earlierVersionsWaitForTheDeathEventThenTheLandingZoneOrTheRemoval() throws Exception {
         String output = play("1.21.6", "join Alex", "spawn", "tick 2", "hurt 200", "move 0 65 0", "tick 2");
 
         assertTrue(output.contains("Dragon has been killed (1.21.6-). Waiting for landing sequence."), output);
         assertTrue(output.contains(CINEMATIC), output);
+
+        String removed = play("1.21.6", "join Alex", "spawn", "tick 2", "hurt 200", "tick 3", "remove", "tick 2");
+        assertTrue(removed.contains(CINEMATIC), removed);
     }
 
     @Test
