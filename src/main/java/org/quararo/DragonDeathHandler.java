@@ -103,9 +103,10 @@ public class DragonDeathHandler {
     // Timeout geral para evitar travamento - sistema baseado em tempo
     private static int cinematicTimer = 0;
     /**
-     * 40 * 15 = 600 ticks. shouldResetStateMachine resets once cinematicTimer exceeds it.
+     * 600 ticks, 30 s at 20 ticks per second. shouldResetStateMachine resets once cinematicTimer
+     * exceeds it.
      */
-    private static final int CINEMATIC_TIMEOUT = 40 * 15; // 30 segundos máximo no total
+    private static final int CINEMATIC_TIMEOUT = 20 * 30; // 30 segundos máximo no total
 
     private static class_238 getLandingZone() {
         return isMinecraft1217OrLater() ? LANDING_ZONE_1217 : LANDING_ZONE_LEGACY;
